@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API and server: loads the plug-in, plays console lines on it (README). */
+/* Stand-in for the Bukkit API and a Bukkit server (README). */
 package org.bukkit;
 
 import static java.lang.Integer.parseInt;
@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Scanner;
 
 import org.bukkit.command.Command;
@@ -25,11 +26,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Bukkit {
 
     private static Bukkit server;
-    public final Map<List<Integer>, Integer> types = new HashMap<List<Integer>, Integer>();
-    private final Map<String, Player> players = new HashMap<String, Player>();
-    private final List<Listener> listeners = new ArrayList<Listener>();
-    private final Map<Runnable, Long> tasks = new HashMap<Runnable, Long>();
-    private final Map<String, String> description = new HashMap<String, String>();
+    public Map<List<Integer>, Integer> types = new HashMap<>();
+    private Map<String, Player> players = new HashMap<>();
+    private List<Listener> listeners = new ArrayList<>();
+    private Map<Runnable, Long> tasks = new HashMap<>();
+    private Properties description = new Properties();
     private JavaPlugin plugin;
 
     public static void main(String[] args) throws Exception {
@@ -38,13 +39,9 @@ public class Bukkit {
     }
 
     private void start() throws Exception {
-        Scanner yml = new Scanner(Bukkit.class.getResourceAsStream("/plugin.yml"));
-        while (yml.hasNextLine()) {
-            String[] pair = yml.nextLine().split(": *", 2);
-            description.put(pair[0], pair[1]);
-        }
-        plugin = (JavaPlugin) Class.forName(description.get("main")).newInstance();
-        plugin.dataFolder = new File("plugins", description.get("name"));
+        description.load(Bukkit.class.getResourceAsStream("/plugin.yml"));
+        plugin = (JavaPlugin) Class.forName(description.getProperty("main")).newInstance();
+        plugin.dataFolder = new File("plugins", description.getProperty("name"));
         new File("plugins").mkdir();
         plugin.onEnable();
         Scanner in = new Scanner(System.in);
@@ -62,17 +59,16 @@ public class Bukkit {
         } else if (a[0].equals("perm")) {
             player(a[1]).permissions.add(a[2]);
         } else if (a[0].equals("look")) {
-            player(a[1]).target = new Location(parseInt(a[2]), parseInt(a[3]), parseInt(a[4]));
+            player(a[1]).target = new Location(Arrays.asList(parseInt(a[2]), parseInt(a[3]), parseInt(a[4])));
         } else if (a[0].equals("click")) {
-            Action action = a.length > 2 ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK;
-            callEvent(new PlayerInteractEvent(player(a[1]), action, player(a[1]).getTargetBlock(null, 10)));
+            callEvent(new PlayerInteractEvent(player(a[1]), a.length > 2 ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK));
         } else if (a[0].equals("chat")) {
             player(a[1]).chat(line.split(" ", 3)[2]);
         } else if (a[0].equals("quit")) {
             callEvent(new PlayerQuitEvent(player(a[1])));
         } else if (a[0].equals("tick")) {
             for (int n = parseInt(a[1]); n > 0; n--) {
-                for (Runnable task : new ArrayList<Runnable>(tasks.keySet())) {
+                for (Runnable task : new ArrayList<>(tasks.keySet())) {
                     if (tasks.merge(task, -1L, Long::sum) <= 0) {
                         tasks.remove(task);
                         task.run();
@@ -126,8 +122,8 @@ public class Bukkit {
 
     public void dispatchCommand(CommandSender sender, String command) {
         String[] words = command.split(" ");
-        // plugin.yml lists each command as an indented "  name:"
-        if (sender instanceof Player && description.containsKey("  " + words[0])) {
+        // the commands in plugin.yml: its keys without a value
+        if (sender instanceof Player && "".equals(description.getProperty(words[0])) && !words[0].equals("commands")) {
             if (!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length))) {
                 sender.sendMessage("/" + words[0]);
             }

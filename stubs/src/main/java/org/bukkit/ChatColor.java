@@ -1,8 +1,8 @@
-/* Stand-in for the Bukkit API: the console shows no colours. */
+/* Stand-in for the Bukkit API, without colours. */
 package org.bukkit;
 
-public class ChatColor {
+public interface ChatColor {
 
-    public static final String RED = "";
-    public static final String GREEN = "";
+    String RED = "";
+    String GREEN = "";
 }

@@ -1,31 +1,29 @@
-/* Stand-in for the Bukkit API: a block position in the one world. */
+/* Stand-in for the Bukkit API. */
 package org.bukkit;
+
+import java.util.List;
 
 public class Location {
 
-    private final int x;
-    private final int y;
-    private final int z;
+    public List<Integer> position;
 
-    public Location(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+    public Location(List<Integer> position) {
+        this.position = position;
     }
 
     public World getWorld() {
-        return new World();
+        return () -> "world";
     }
 
     public int getBlockX() {
-        return x;
+        return position.get(0);
     }
 
     public int getBlockY() {
-        return y;
+        return position.get(1);
     }
 
     public int getBlockZ() {
-        return z;
+        return position.get(2);
     }
 }

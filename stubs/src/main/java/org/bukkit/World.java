@@ -1,9 +1,7 @@
-/* Stand-in for the Bukkit API: the server's one world. */
+/* Stand-in for the Bukkit API. */
 package org.bukkit;
 
-public class World {
+public interface World {
 
-    public String getName() {
-        return "world";
-    }
+    String getName();
 }

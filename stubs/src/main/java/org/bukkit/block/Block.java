@@ -1,14 +1,12 @@
 /* Stand-in for the Bukkit API. */
 package org.bukkit.block;
 
-import java.util.Arrays;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 
 public class Block {
 
-    private final Location location;
+    private Location location;
 
     public Block(Location location) {
         this.location = location;
@@ -19,6 +17,6 @@ public class Block {
     }
 
     public int getTypeId() {
-        return Bukkit.getServer().types.getOrDefault(Arrays.asList(location.getBlockX(), location.getBlockY(), location.getBlockZ()), 0);
+        return Bukkit.getServer().types.getOrDefault(location.position, 0);
     }
 }

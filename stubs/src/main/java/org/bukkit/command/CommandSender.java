@@ -3,7 +3,7 @@ package org.bukkit.command;
 
 public class CommandSender {
 
-    private final String name;
+    private String name;
     private boolean op;
 
     public CommandSender(String name) {

@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
 public class Player extends CommandSender {
 
-    public final HashSet<String> permissions = new HashSet<String>();
+    public HashSet<String> permissions = new HashSet<>();
     public Location target;
 
     public Player(String name) {
@@ -33,7 +33,7 @@ public class Player extends CommandSender {
         }
         PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(this, text);
         Bukkit.getServer().callEvent(event);
-        if (!event.isCancelled()) {
+        if (!event.cancelled) {
             Bukkit.getServer().dispatchCommand(this, text.substring(1));
         }
     }

@@ -5,8 +5,8 @@ import org.bukkit.entity.Player;
 
 public class PlayerCommandPreprocessEvent extends PlayerEvent {
 
-    private final String message;
-    private boolean cancelled;
+    private String message;
+    public boolean cancelled;
 
     public PlayerCommandPreprocessEvent(Player player, String message) {
         super(player);
@@ -15,10 +15,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent {
 
     public String getMessage() {
         return message;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     public void setCancelled(boolean cancelled) {

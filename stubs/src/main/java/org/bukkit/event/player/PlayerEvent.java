@@ -5,7 +5,7 @@ import org.bukkit.entity.Player;
 
 public class PlayerEvent {
 
-    private final Player player;
+    private Player player;
 
     public PlayerEvent(Player player) {
         this.player = player;

@@ -7,13 +7,11 @@ import org.bukkit.event.block.Action;
 
 public class PlayerInteractEvent extends PlayerEvent {
 
-    private final Action action;
-    private final Block clickedBlock;
+    private Action action;
 
-    public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
+    public PlayerInteractEvent(Player player, Action action) {
         super(player);
         this.action = action;
-        this.clickedBlock = clickedBlock;
     }
 
     public Action getAction() {
@@ -21,6 +19,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     }
 
     public Block getClickedBlock() {
-        return clickedBlock;
+        return getPlayer().getTargetBlock(null, 10);
     }
 }
