@@ -53,7 +53,7 @@ public class CommandBlock implements Serializable {
             return;
         }
         int delay = 0;
-        if (cmd.contains("/wait ")) {
+        if (cmd.startsWith("/wait ")) {
             try {
                 delay = Integer.parseInt(cmd.substring(6, cmd.length()));
             } catch (Exception ex) {

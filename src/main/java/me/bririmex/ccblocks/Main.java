@@ -52,9 +52,11 @@ public class Main extends JavaPlugin implements Listener {
             if (!f.exists()) {
                 f.createNewFile();
             }
-            ObjectInputStream ostream = new ObjectInputStream(new FileInputStream(f));
-            blocks = (Map<SLocation, CommandBlock>) ostream.readObject();
-            ostream.close();
+            try (FileInputStream in = new FileInputStream(f)) {
+                ObjectInputStream ostream = new ObjectInputStream(in);
+                blocks = (Map<SLocation, CommandBlock>) ostream.readObject();
+                ostream.close();
+            }
         } catch (Exception ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -122,8 +124,8 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        Player plr = (Player) sender;
-        if (!plr.hasPermission("ccb.create")) {
+        Player plr = sender instanceof Player ? (Player) sender : null;
+        if (plr == null || !plr.hasPermission("ccb.create")) {
             return false;
         }
         SLocation sloc = new SLocation(plr.getTargetBlock(null, 10).getLocation());

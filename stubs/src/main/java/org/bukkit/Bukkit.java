@@ -123,7 +123,7 @@ public class Bukkit {
     public void dispatchCommand(CommandSender sender, String command) {
         String[] words = command.split(" ");
         // the commands in plugin.yml: its keys without a value
-        if (sender instanceof Player && "".equals(description.getProperty(words[0])) && !words[0].equals("commands")) {
+        if ("".equals(description.getProperty(words[0])) && !words[0].equals("commands")) {
             if (!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length))) {
                 sender.sendMessage("/" + words[0]);
             }
