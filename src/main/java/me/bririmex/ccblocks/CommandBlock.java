@@ -46,7 +46,6 @@ public class CommandBlock implements Serializable {
             return;
         }
         String cmd = comds.get(current);
-        final CommandBlock i = this;
         if (cmd.equalsIgnoreCase("/tconsole")) {
             asConsole = !asConsole;
             this.run(player, asConsole);
@@ -80,7 +79,7 @@ public class CommandBlock implements Serializable {
             Bukkit.getScheduler().scheduleSyncDelayedTask(Main.i, new Runnable() {
                 @Override
                 public void run() {
-                    i.run(player, nAsConsole);
+                    CommandBlock.this.run(player, nAsConsole);
                 }
             }, 20L * delay);
 

@@ -75,7 +75,7 @@ public class Main extends JavaPlugin implements Listener {
         if (!event.getPlayer().hasPermission("ccb.use")) {
             return;
         }
-        SLocation sl = new SLocation(event.getClickedBlock().getLocation());
+        SLocation sl = new SLocation(bl.getLocation());
         if (!blocks.containsKey(sl)) {
             return;
         }
@@ -89,7 +89,7 @@ public class Main extends JavaPlugin implements Listener {
             return;
         }
 
-        blocks.get(sl).run(event.getPlayer(), false);
+        cbl.run(event.getPlayer(), false);
     }
     public static Map<CommandBlock, Integer> current = new HashMap<CommandBlock, Integer>();
 
