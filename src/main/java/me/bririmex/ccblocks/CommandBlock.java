@@ -13,8 +13,8 @@ public class CommandBlock implements Serializable {
     private int id;
     private boolean bypassPerms = false;
 
-    public CommandBlock(Block loc) {
-        id = loc.getTypeId();
+    public CommandBlock(Block block) {
+        id = block.getTypeId();
     }
 
     public int getOriginalID() {
@@ -76,7 +76,7 @@ public class CommandBlock implements Serializable {
         }
         final boolean nAsConsole = asConsole;
         if (delay != 0) {
-            Bukkit.getScheduler().scheduleSyncDelayedTask(Main.i, new Runnable() {
+            Bukkit.getScheduler().scheduleSyncDelayedTask(Main.instance, new Runnable() {
                 @Override
                 public void run() {
                     CommandBlock.this.run(player, nAsConsole);

@@ -28,7 +28,7 @@ public class Main extends JavaPlugin implements Listener {
 
     public static Map<SLocation, CommandBlock> blocks = new HashMap<SLocation, CommandBlock>();
     private static Map<String, SLocation> active = new HashMap<String, SLocation>();
-    public static Main i;
+    public static Main instance;
 
     @Override
     public void onDisable() {
@@ -44,7 +44,7 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public void onEnable() {
-        i = this;
+        instance = this;
         getServer().getPluginManager().registerEvents(this, this);
         getDataFolder().mkdir();
         File f = new File(getDataFolder(), "data.dat");
@@ -53,9 +53,9 @@ public class Main extends JavaPlugin implements Listener {
                 f.createNewFile();
             }
             try (FileInputStream in = new FileInputStream(f)) {
-                ObjectInputStream ostream = new ObjectInputStream(in);
-                blocks = (Map<SLocation, CommandBlock>) ostream.readObject();
-                ostream.close();
+                ObjectInputStream istream = new ObjectInputStream(in);
+                blocks = (Map<SLocation, CommandBlock>) istream.readObject();
+                istream.close();
             }
         } catch (Exception ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
@@ -64,7 +64,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onShit(PlayerInteractEvent event) {
+    public void onInteract(PlayerInteractEvent event) {
         Block bl = event.getClickedBlock();
         if (bl == null) {
             return;
@@ -94,7 +94,7 @@ public class Main extends JavaPlugin implements Listener {
     public static Map<CommandBlock, Integer> current = new HashMap<CommandBlock, Integer>();
 
     @EventHandler
-    public void onStuff2(PlayerCommandPreprocessEvent event) {
+    public void onCommandPreprocess(PlayerCommandPreprocessEvent event) {
         if (!active.containsKey(event.getPlayer().getName())) {
             return;
         }
@@ -116,7 +116,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onStuff3(PlayerQuitEvent event) {
+    public void onQuit(PlayerQuitEvent event) {
         if (active.containsKey(event.getPlayer().getName())) {
             active.remove(event.getPlayer().getName());
         }
